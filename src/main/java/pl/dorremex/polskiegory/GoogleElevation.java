@@ -26,7 +26,7 @@ class GoogleElevation extends AsyncTask<String, Integer, String> // Pass values 
         try
         {
             // data[0] goes straight after '?', so it must already be URL-encoded key=value text.
-            String url_webserver = "https://elevation-api.example/google_api_elevation.php?" + data[0] + "&src=" + "polskiegoryapp";
+            String url_webserver = NetworkTask.serverUrl("https://elevation-api.example/google_api_elevation.php?" + data[0] + "&src=" + "polskiegoryapp");
             URL u = new URL(url_webserver);
             HttpURLConnection httpConnection = (HttpURLConnection) u.openConnection();
             httpConnection.setDoOutput(true);
