@@ -57,11 +57,10 @@ public class BillingClient {
         }
     }
 
+    /** The store is on the device here, so the connection is made and reported at once. */
     public void startConnection(BillingClientStateListener stateListener) {
-        main.post(() -> {
-            ready = true;
-            stateListener.onBillingSetupFinished(new BillingResult(BillingResponseCode.OK, ""));
-        });
+        ready = true;
+        stateListener.onBillingSetupFinished(new BillingResult(BillingResponseCode.OK, ""));
     }
 
     public boolean isReady() {

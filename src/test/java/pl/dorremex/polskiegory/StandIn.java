@@ -1,0 +1,85 @@
+package pl.dorremex.polskiegory;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.ServerSocket;
+import java.net.URL;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Shared set-up of the tests: the stand-in server, a user's stored settings and screen hand-over. */
+final class StandIn {
+
+    private static String server;
+
+    private StandIn() {}
+
+    /** Starts stubs/server once per test JVM on a free port (unless one is given) and points the app at it. */
+    static synchronized String server() throws Exception {
+        if (server == null && System.getProperty("polskiegory.server") != null) {
+            server = System.getProperty("polskiegory.server");
+        }
+        if (server == null) {
+            int port;
+            try (ServerSocket s = new ServerSocket(0)) {
+                port = s.getLocalPort();
+            }
+            Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/server/PolskieGoryServer.java",
+                    Integer.toString(port), "stubs/server").inheritIO().start();
+            Runtime.getRuntime().addShutdownHook(new Thread(p::destroy));
+            server = "http://127.0.0.1:" + port;
+            for (int i = 0; i < 300; i++) {
+                try {
+                    HttpURLConnection c = (HttpURLConnection) new URL(server + "/").openConnection();
+                    c.getResponseCode();
+                    break;
+                } catch (Exception e) {
+                    Thread.sleep(100);
+                }
+            }
+        }
+        System.setProperty("polskiegory.server", server);
+        return server;
+    }
+
+    static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Writes one of the app's PG_ settings files as the app does. */
+    static void setting(String name, Object value) throws Exception {
+        try (FileOutputStream out = app().openFileOutput(name, 0)) {
+            out.write(String.valueOf(value).getBytes());
+        }
+    }
+
+    static String file(String name) throws Exception {
+        File f = new File(app().getFilesDir(), name);
+        return f.exists() ? new String(java.nio.file.Files.readAllBytes(f.toPath())) : null;
+    }
+
+    /** The user has finished the Intro and allowed what it asks for. */
+    static void introDone() throws Exception {
+        setting("PG_Intro", 3);
+        PolskieGory.uIntro = 3;
+        shadowOf(app()).grantPermissions("android.permission.ACCESS_FINE_LOCATION", "android.permission.CAMERA",
+                "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.ACCESS_MEDIA_LOCATION");
+    }
+
+    /** The next activity the app started, or null. */
+    static Intent nextStarted() {
+        return shadowOf(app()).getNextStartedActivity();
+    }
+
+    static <T extends Activity> T open(Class<T> screen) {
+        return Robolectric.buildActivity(screen, new Intent(app(), screen)).setup().get();
+    }
+}
