@@ -96,6 +96,8 @@ public class PobieranieBazy extends Activity implements AsyncTaskCompleteListene
    				sumaTopo = 0;
    				pobieranieOpis.setText("");
    				pobranaBaza = "<B>Lp. Pasmo górskie - Szczyty - Topo</B><BR/>";   				
+   				progressBar = new ProgressBar(PobieranieBazy.this);
+   				pobieranieBazyLayout.addView(progressBar, 1);
     	        	        	        
     	        // Pobieranie danych szczytów
     	        try

@@ -4,7 +4,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.TextView;
+
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -12,6 +19,7 @@ import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.URL;
+import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,5 +89,50 @@ final class StandIn {
 
     static <T extends Activity> T open(Class<T> screen) {
         return Robolectric.buildActivity(screen, new Intent(app(), screen)).setup().get();
+    }
+
+    /** Runs what the main thread has waiting (replies, dialogs). */
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A tap some seconds after the screen opened (the app ignores taps closer than 10 s apart). */
+    static void tapLater(View view) {
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        view.performClick();
+        idle();
+    }
+
+    /** Waits for background work until the condition holds, running the main thread's replies. */
+    static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+    }
+
+    static AlertDialog dialog() {
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    static String dialogText() {
+        AlertDialog d = dialog();
+        return d == null ? null : shadowOf(d).getTitle() + ": " + ((TextView) d.findViewById(android.R.id.message)).getText();
+    }
+
+    /** The user presses a button of the latest dialog. */
+    static void press(int which) {
+        dialog().getButton(which).performClick();
+        idle();
+    }
+
+    /** Downloads the database from the stand-in server the way the user does, in PobieranieBazy. */
+    static PobieranieBazy download() throws Exception {
+        server();
+        PobieranieBazy screen = open(PobieranieBazy.class);
+        tapLater(screen.buttonPobierz);
+        await(() -> screen.buttonPobierz.isEnabled());
+        return screen;
     }
 }
