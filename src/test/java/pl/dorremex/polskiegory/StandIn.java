@@ -6,7 +6,6 @@ import android.content.Intent;
 
 import android.app.AlertDialog;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
@@ -30,11 +29,8 @@ final class StandIn {
 
     private StandIn() {}
 
-    /** Starts stubs/server once per test JVM on a free port (unless one is given) and points the app at it. */
+    /** Starts stubs/server once per test JVM on a free port and points the app at it. */
     static synchronized String server() throws Exception {
-        if (server == null && System.getProperty("polskiegory.server") != null) {
-            server = System.getProperty("polskiegory.server");
-        }
         if (server == null) {
             int port;
             try (ServerSocket s = new ServerSocket(0)) {
@@ -98,7 +94,6 @@ final class StandIn {
 
     /** A tap some seconds after the screen opened (the app ignores taps closer than 10 s apart). */
     static void tapLater(View view) {
-        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         view.performClick();
         idle();
@@ -121,8 +116,9 @@ final class StandIn {
         return d == null ? null : shadowOf(d).getTitle() + ": " + ((TextView) d.findViewById(android.R.id.message)).getText();
     }
 
-    /** The user presses a button of the latest dialog. */
+    /** The user presses a button of the latest dialog, some seconds after it opened. */
     static void press(int which) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         dialog().getButton(which).performClick();
         idle();
     }

@@ -28,7 +28,7 @@ public class StartLauncher {
 
     @Test
     public void launch() throws Exception {
-        StandIn.server();
+        if (System.getProperty("polskiegory.server") == null) StandIn.server();
         Intent launcher = StandIn.app().getPackageManager().getLaunchIntentForPackage(StandIn.app().getPackageName());
         Activity screen = Robolectric.buildActivity(PolskieGory.class, launcher).setup().get();
         // The user taps "Allow" on every permission the app asks for.
