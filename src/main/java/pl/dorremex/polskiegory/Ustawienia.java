@@ -450,8 +450,9 @@ public class Ustawienia extends Activity {
 						spinnerSzczyty2.performClick();
 					}					
 				}
-				// Resets to the header so the same letter can be picked again.
-				spinnerLitery.setSelection(0);			
+				// Resets to the header so the same letter can be picked again. The two-argument form
+				// resets without selecting again, so this listener isn't re-entered.
+				spinnerLitery.setSelection(0, false);
 			}
 			@Override
 			public void onNothingSelected(AdapterView<?> arg0) {
@@ -506,8 +507,8 @@ public class Ustawienia extends Activity {
 					Toast.makeText(getApplicationContext(), peaks.peakDesc[peakId[n]] + " (" + peaks.peakAlt[peakId[n]] + " m)", Toast.LENGTH_LONG).show();
 				}
 				// Going back to "<- Powrót" lets the same entry be picked again. It also keeps the
-				// header visible.
-				spinnerSzczyty.setSelection(0);
+				// header visible, without selecting again.
+				spinnerSzczyty.setSelection(0, false);
 			}
 			@Override
 			public void onNothingSelected(AdapterView<?> arg0) {
