@@ -1,0 +1,138 @@
+package pl.dorremex.polskiegory;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.hardware.Sensor;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.SystemClock;
+import android.view.ViewGroup;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+
+import java.io.File;
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 3 (position), 4 (sensors), 5 (prompts on a fix) and 18 (ads) on the main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class PositionTest {
+
+    static PolskieGory launch() throws Exception {
+        PolskieGory.flyingMode = false;
+        PolskieGory.czyCzytacUstawienia = true;
+        PolskieGory.lastChangeViewTime = 0;
+        PolskieGory.startLocationListenerTime = 0;
+        PolskieGory.infoShown = false;
+        StandIn.introDone();
+        StandIn.download();
+        PolskieGory main = Robolectric.buildActivity(PolskieGory.class).setup().get();
+        StandIn.idle();
+        return main;
+    }
+
+    static Preview preview(PolskieGory main) {
+        return (Preview) ((ViewGroup) ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+    }
+
+    static void fix(PolskieGory main, double lat, double lng, double alt) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lng);
+        location.setAltitude(alt);
+        location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+        StandIn.idle();
+    }
+
+    @Test
+    public void gpsFixNearUnreachedPeakSetsRangeAndOffersCollection() throws Exception {
+        PolskieGory main = launch();
+        fix(main, 49.2317, 19.9817, 1987);
+        Preview view = preview(main);
+        assertEquals(49.2317, Ustawienia.actualLatitude, 1e-6);
+        assertEquals(1987 - Peaks.undulation[5], Ustawienia.actualAltitude);
+        assertEquals(5, view.rangeId);
+        assertTrue(view.peaksCounter > 3);
+        assertTrue(StandIn.dialogText(), StandIn.dialogText().contains("Kasprowy Wierch"));
+        // Without a subscription the peak isn't added: the subscription notice comes instead.
+        StandIn.press(DialogInterface.BUTTON_POSITIVE);
+        assertFalse(PolskieGory.isPeakReached(5003));
+        assertTrue(StandIn.dialogText().startsWith("Subskrypcja aplikacji Polskie Góry"));
+    }
+
+    @Test
+    public void favouritePlaceModeAddsThePlaceAsPeak() throws Exception {
+        StandIn.setting("PG_Symulacja", 1);
+        StandIn.setting("PG_Szerokosc", 49.2600);
+        StandIn.setting("PG_Dlugosc", 20.0500);
+        StandIn.setting("PG_Wysokosc", 1200);
+        PolskieGory main = launch();
+        fix(main, 49.2317, 19.9817, 1987);
+        Preview view = preview(main);
+        assertTrue(Arrays.asList(view.peakDesc).subList(0, view.peaksCounter).contains("Ulubione miejsce"));
+    }
+
+    @Test
+    public void sensorsGiveHeadingPitchAndRoll() throws Exception {
+        PolskieGory main = launch();
+        Preview view = preview(main);
+        Sensor magnetic = ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD), accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        // Held upright in landscape, tilted 30° sideways, facing north-east.
+        main.onSensorChanged(SensorEventBuilder.newBuilder().setSensor(magnetic).setValues(new float[] {-14, 14, -40}).build());
+        view.prevTime = 0;
+        main.onSensorChanged(SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(new float[] {8.49f, 4.9f, 0}).build());
+        assertEquals(30, view.pitch, 0.5);
+        assertEquals(0, view.roll, 0.5);
+        float first = view.heading;
+        view.prevTime = 0;
+        main.onSensorChanged(SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(new float[] {8.49f, 4.9f, 0}).build());
+        assertEquals(first, view.heading, 0.5);
+        // Robolectric's device reports no orientation sensor: the compass notice, view locked.
+        assertTrue(view.locked);
+        assertTrue(PolskieGory.compassUnavailableInfoShown);
+    }
+
+    @Test
+    public void clockModeTurnsWithTheSeconds() throws Exception {
+        StandIn.setting("PG_Symulacja", 5);
+        PolskieGory main = launch();
+        Preview view = preview(main);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        view.prevTime = 0;
+        main.onSensorChanged(SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(new float[] {9.8f, 0, 0}).build());
+        assertTrue(view.locked);
+        int second = Integer.parseInt(view.lockedSeconds);
+        assertEquals(((6 * second - 90) % 360 + 360) % 360, view.headingLocked, 6.01);
+    }
+
+    @Test
+    public void firstFixWithoutSubscriptionShowsServerAdAndSendsStats() throws Exception {
+        PolskieGory main = launch();
+        fix(main, 49.2317, 19.9817, 1987);
+        assertEquals(7, PolskieGory.adId);
+        assertTrue(new File(PolskieGory.getAppDir(StandIn.app()) + "ad007.jpg").length() > 0);
+        assertEquals("7", StandIn.file("PG_Rad5"));
+        assertTrue(PolskieGory.isAdVisible);
+        // Once its time is up the ad closes and its statistics go to the server, which takes them.
+        PolskieGory.adLoadedTime = 0;
+        preview(main).draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
+        assertFalse(PolskieGory.isAdVisible);
+        assertTrue(PolskieGory.adStatsSent);
+        assertTrue(StandIn.file("PG_AdStats").startsWith("7,5,N|"));
+        StandIn.await(() -> new File(StandIn.app().getFilesDir(), "PG_AdStats").exists() == false);
+        assertEquals(null, StandIn.file("PG_AdStats"));
+    }
+}
