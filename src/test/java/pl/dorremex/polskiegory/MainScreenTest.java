@@ -15,6 +15,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -24,6 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The main screen's view on a position typed in Settings, among the Tatra peaks of the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +41,7 @@ public class MainScreenTest {
         PolskieGory.flyingMode = false;
         PolskieGory.czyCzytacUstawienia = true;
         PolskieGory.lastChangeViewTime = 0;
+        PolskieGory.customDistanceToPeak = 30;
         StandIn.introDone();
         StandIn.setting("PG_Symulacja", 2);
         StandIn.setting("PG_Szerokosc", 49.2300);
@@ -150,5 +154,67 @@ public class MainScreenTest {
         File[] shots = new File(PolskieGory.getAppDir(StandIn.app())).listFiles((d, n) -> n.startsWith("PG_ekran_") && n.endsWith(".jpg"));
         assertEquals(1, shots.length);
         assertTrue(shots[0].length() > 1000);
+    }
+
+    static PolskieGory activity(Preview view) {
+        return (PolskieGory) view.ctx;
+    }
+
+    static String started() {
+        Intent next = StandIn.nextStarted();
+        return next.getComponent() != null ? next.getComponent().getShortClassName() : next.getAction() + " " + next.getData();
+    }
+
+    @Test
+    public void peakDialogOpensWikipediaAndBackReturnsToMainScreen() throws Exception {
+        Preview view = start(0);
+        tap(view, view.labelArea[slot(view, "Rysy")]);
+        StandIn.press(DialogInterface.BUTTON_NEUTRAL);
+        assertEquals(".Wiki", started());
+        assertEquals("https://pl.wikipedia.org/wiki/Rysy", Wiki.wikiURL);
+        Wiki wiki = Robolectric.buildActivity(Wiki.class).setup().get();
+        wiki.onBackPressed();
+        assertEquals(".PolskieGory", started());
+    }
+
+    @Test
+    public void returningFromFlightClearsItAndOpensMainScreenAtHome() throws Exception {
+        Preview view = start(0);
+        PolskieGory.flyingMode = true;
+        PolskieGory.showPeakInfo(view.ctx, "Tatry Wysokie", "", "", view.actualLatitude, view.actualLongitude, view.actualAltitude, 0, 0, -1000, null, null);
+        StandIn.press(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(".FlyingMode", started());
+        assertFalse(PolskieGory.flyingMode);
+        assertEquals(0, PolskieGory.uSzerokosc, 0);
+        assertEquals(0, PolskieGory.uSymulacja);
+    }
+
+    @Test
+    public void optionsMenuOpensItsScreensWithTheirValues() throws Exception {
+        Preview view = start(0);
+        PolskieGory main = activity(view);
+        RoboMenu menu = new RoboMenu(main);
+        main.onCreateOptionsMenu(menu);
+        String[] expected = {".Ustawienia", ".Mapa", "android.intent.action.VIEW https://maps.example/laps_gmaps.php?", ".Kolekcja"};
+        for (int i = 0; i < 4; i++) {
+            main.onOptionsItemSelected(menu.getItem(i));
+            assertTrue(expected[i], started().startsWith(expected[i]));
+        }
+        assertEquals(view.furthestMapDistance, Mapa.mapHornDistance, 0);
+        assertEquals(1, Mapa.mapHornMode);
+
+        String[] more = {".Kompas", "android.intent.action.VIEW https://panorama.example/udeuschle.php?", "android.intent.action.VIEW", ".KoronaGorPolski",
+                ".Pasmo", ".Wyszukiwarka", ".PobieranieBazy", ".Pomoc"};
+        for (int i = 0; i < more.length; i++) {
+            main.onOptionsItemSelected(menu.getItem(4));
+            shadowOf(StandIn.dialog()).clickOnItem(i);
+            StandIn.idle();
+            assertTrue(more[i], started().startsWith(more[i]));
+        }
+        assertEquals(view.peaksCounter, Kompas.peaksCounter);
+
+        view.actualLatitude = 0;
+        main.onOptionsItemSelected(menu.getItem(1));
+        assertEquals("Opcja niedostępna przy braku lokalizacji", ShadowToast.getTextOfLatestToast());
     }
 }
