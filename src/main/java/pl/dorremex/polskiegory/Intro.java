@@ -198,7 +198,8 @@ public class Intro extends Activity
             if (checkPermissions())
             {
                 zapiszIntro(); // information about intro
-                startActivityForResult(new Intent(getApplicationContext(), c), 0); // run new activity
+                // Pomoc shows its first-run notice for this flag; the main screen ignores it.
+                startActivityForResult(new Intent(getApplicationContext(), c).putExtra("showHelpInfo", 1), 0); // run new activity
                 // Finishing removes the intro, so Back from the started activity does not return
                 // here.
                 finish(); // stop this activity
