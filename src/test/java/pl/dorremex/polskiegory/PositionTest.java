@@ -135,4 +135,24 @@ public class PositionTest {
         StandIn.await(() -> new File(StandIn.app().getFilesDir(), "PG_AdStats").exists() == false);
         assertEquals(null, StandIn.file("PG_AdStats"));
     }
+
+    @Test
+    public void headingAwayFromLastReachedPeakSuggestsTheNextOneWhoseMapaOpensMap() throws Exception {
+        StandIn.setting("PG_Kolekcja", "5003\n");
+        PolskieGory main = launch();
+        fix(main, 49.2260, 19.9950, 1800);
+        assertTrue(StandIn.dialogText(), StandIn.dialogText().startsWith("Sugerowany szczyt: Zmierzasz w stronę niezdobytego szczytu Świnica (2301 m n.p.m.)"));
+        StandIn.press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(Mapa.class.getName(), StandIn.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void ratingRequestEveryThirdLaunchPastTwentyIsRemembered() throws Exception {
+        StandIn.setting("PG_LicznikUruchomien", 23);
+        PolskieGory main = launch();
+        fix(main, 49.2600, 19.9000, 900);
+        assertTrue(StandIn.dialogText(), StandIn.dialogText().startsWith("Ocena aplikacji Polskie Góry"));
+        StandIn.press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("1", StandIn.file("PG_Ocena"));
+    }
 }
