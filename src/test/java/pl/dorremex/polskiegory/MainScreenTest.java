@@ -7,7 +7,6 @@ import android.graphics.Canvas;
 import android.graphics.RectF;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,7 +51,7 @@ public class MainScreenTest {
         StandIn.download();
         PolskieGory main = Robolectric.buildActivity(PolskieGory.class).setup().get();
         StandIn.idle();
-        Preview view = (Preview) ((ViewGroup) ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        Preview view = StandIn.preview(main);
         draw(view);
         return view;
     }

@@ -8,7 +8,6 @@ import android.hardware.Sensor;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
-import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,10 +41,6 @@ public class PositionTest {
         return main;
     }
 
-    static Preview preview(PolskieGory main) {
-        return (Preview) ((ViewGroup) ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
-    }
-
     static void fix(PolskieGory main, double lat, double lng, double alt) {
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(lat);
@@ -61,7 +56,7 @@ public class PositionTest {
     public void gpsFixNearUnreachedPeakSetsRangeAndOffersCollection() throws Exception {
         PolskieGory main = launch();
         fix(main, 49.2317, 19.9817, 1987);
-        Preview view = preview(main);
+        Preview view = StandIn.preview(main);
         assertEquals(49.2317, Ustawienia.actualLatitude, 1e-6);
         assertEquals(1987 - Peaks.undulation[5], Ustawienia.actualAltitude);
         assertEquals(5, view.rangeId);
@@ -81,14 +76,14 @@ public class PositionTest {
         StandIn.setting("PG_Wysokosc", 1200);
         PolskieGory main = launch();
         fix(main, 49.2317, 19.9817, 1987);
-        Preview view = preview(main);
+        Preview view = StandIn.preview(main);
         assertTrue(Arrays.asList(view.peakDesc).subList(0, view.peaksCounter).contains("Ulubione miejsce"));
     }
 
     @Test
     public void sensorsGiveHeadingPitchAndRoll() throws Exception {
         PolskieGory main = launch();
-        Preview view = preview(main);
+        Preview view = StandIn.preview(main);
         Sensor magnetic = ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD), accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         // Held upright in landscape, tilted 30° sideways, facing north-east.
         main.onSensorChanged(SensorEventBuilder.newBuilder().setSensor(magnetic).setValues(new float[] {-14, 14, -40}).build());
@@ -109,7 +104,7 @@ public class PositionTest {
     public void clockModeTurnsWithTheSeconds() throws Exception {
         StandIn.setting("PG_Symulacja", 5);
         PolskieGory main = launch();
-        Preview view = preview(main);
+        Preview view = StandIn.preview(main);
         Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         view.prevTime = 0;
         main.onSensorChanged(SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(new float[] {9.8f, 0, 0}).build());
@@ -128,7 +123,7 @@ public class PositionTest {
         assertTrue(PolskieGory.isAdVisible);
         // Once its time is up the ad closes and its statistics go to the server, which takes them.
         PolskieGory.adLoadedTime = 0;
-        preview(main).draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
+        StandIn.preview(main).draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
         assertFalse(PolskieGory.isAdVisible);
         assertTrue(PolskieGory.adStatsSent);
         assertTrue(StandIn.file("PG_AdStats").startsWith("7,5,N|"));

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -130,5 +131,10 @@ final class StandIn {
         tapLater(screen.buttonPobierz);
         await(() -> screen.buttonPobierz.isEnabled());
         return screen;
+    }
+
+    /** The main screen's view, as PolskieGory.onStart puts it in its frame. */
+    static Preview preview(PolskieGory main) {
+        return (Preview) ((ViewGroup) ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
     }
 }
