@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
@@ -28,7 +29,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PositionTest {
 
+    /** A fresh process: only what the test wrote to the settings files is read. */
     static PolskieGory launch() throws Exception {
+        PolskieGory.uSzerokosc = 0;
+        PolskieGory.uDlugosc = 0;
+        PolskieGory.uWysokosc = -1000;
+        PolskieGory.uSymulacja = 0;
         PolskieGory.flyingMode = false;
         PolskieGory.czyCzytacUstawienia = true;
         PolskieGory.lastChangeViewTime = 0;
@@ -114,6 +120,15 @@ public class PositionTest {
     }
 
     @Test
+    public void lockedViewModeStartsLocked() throws Exception {
+        StandIn.setting("PG_Symulacja", 6);
+        StandIn.setting("PG_Kierunek", 200);
+        Preview view = StandIn.preview(launch());
+        assertTrue(view.locked);
+        assertEquals(200, view.headingLocked, 0);
+    }
+
+    @Test
     public void firstFixWithoutSubscriptionShowsServerAdAndSendsStats() throws Exception {
         PolskieGory main = launch();
         fix(main, 49.2317, 19.9817, 1987);
@@ -149,5 +164,33 @@ public class PositionTest {
         assertTrue(StandIn.dialogText(), StandIn.dialogText().startsWith("Ocena aplikacji Polskie Góry"));
         StandIn.press(DialogInterface.BUTTON_POSITIVE);
         assertEquals("1", StandIn.file("PG_Ocena"));
+    }
+
+    @Test
+    public void navigationModeLocksViewToDirectionOfTravel() throws Exception {
+        StandIn.setting("PG_Symulacja", 3);
+        PolskieGory main = launch();
+        Preview view = StandIn.preview(main);
+        fix(main, 49.2600, 19.9000, 900);
+        PolskieGory.lastChangeViewTime = 0;
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        fix(main, 49.2600, 19.9100, 900);
+        assertEquals(90, PolskieGory.actualDirection, 1);
+        assertTrue(view.locked);
+        // Travelling east with the heading 90° behind the compass: the view looks east.
+        assertEquals(0, view.getDegreesDiff(view.headingLocked, 0), 1);
+    }
+
+    @Test
+    @Config(qualifiers = "night")
+    public void darkModeNoticeComesThreeTimes() throws Exception {
+        for (int launch = 1; launch <= 4; launch++) {
+            PolskieGory main = launch();
+            fix(main, 49.2600 + launch / 100.0, 19.9000, 900);
+            String shown = StandIn.dialogText();
+            assertEquals(launch <= 3, shown != null && shown.startsWith(PolskieGory.darkModeHeader));
+            main.finish();
+            org.robolectric.shadows.ShadowDialog.reset();
+        }
     }
 }
