@@ -430,8 +430,11 @@ public class Preview extends SurfaceView implements SurfaceHolder.Callback {
                 if (PolskieGory.calibrationMode) {
                     PolskieGory.uKatKamery = Math.max(-96, Math.min(239, PolskieGory.uKatKamery + Math.round((x - lastX) / 10)));
                     PolskieGory.calibrationHorizontalViewAngle = PolskieGory.standardHorizontalViewAngle * (1 + PolskieGory.uKatKamery / 100.0);
-                } else if (lowerLeft && Math.abs(y - downY) > Math.abs(x - downX)) {
-                    lockLinesCorrection = (lockLinesCorrection <= -10000 ? 0 : lockLinesCorrection) + Math.round(lastY - y);
+                } else if (lowerLeft) {
+                    // Up and down there lengthen and shorten the lines; a swipe left switches the look on release.
+                    if (Math.abs(y - downY) > Math.abs(x - downX)) {
+                        lockLinesCorrection = (lockLinesCorrection <= -10000 ? 0 : lockLinesCorrection) + Math.round(lastY - y);
+                    }
                 } else if (locked && touchedLabel < 0 && !inButton(downX, downY)) {
                     headingLocked = getBearing360(headingLocked - (x - lastX) / w * getHorizontalViewAngle());
                 }

@@ -216,4 +216,35 @@ public class MainScreenTest {
         main.onOptionsItemSelected(menu.getItem(1));
         assertEquals("Opcja niedostępna przy braku lokalizacji", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void adTapSendsClickAndShowsTheBuiltInAd() throws Exception {
+        Preview view = start(0);
+        PolskieGory.adId = 1000;
+        PolskieGory.adImg = android.graphics.BitmapFactory.decodeResource(view.getResources(), R.drawable.ad000);
+        PolskieGory.isAdVisible = true;
+        PolskieGory.adLoadedTime = System.currentTimeMillis() / 100;
+        draw(view);
+        tap(view, view.adArea);
+        assertTrue(PolskieGory.isAdClicked);
+        assertTrue(PolskieGory.adStatsSent);
+        assertTrue(StandIn.dialogText().startsWith("Miejsce na Twoją reklamę: Wybrano pasmo Tatry"));
+    }
+
+    @Test
+    public void lowerLeftGesturesAndCalibrationDrag() throws Exception {
+        Preview view = start(0);
+        int style = PolskieGory.uStyl;
+        touch(view, 100, 350, 100, 300);
+        assertEquals(50, view.lockLinesCorrection);
+        touch(view, 190, 350, 20, 350);
+        assertEquals((style + 1) % 3, PolskieGory.uStyl);
+        assertEquals(PolskieGory.uStyl == 2, PolskieGory.extendedLayout);
+
+        PolskieGory.calibrationMode = true;
+        touch(view, 300, 200, 500, 200);
+        PolskieGory.calibrationMode = false;
+        assertEquals(20, PolskieGory.uKatKamery);
+        assertEquals(53 * 1.2, PolskieGory.calibrationHorizontalViewAngle, 0.01);
+    }
 }
