@@ -78,7 +78,11 @@ public class ListsTest {
         assertTrue(PolskieGory.isPeakReached(5000) && PolskieGory.isPeakReached(10000));
         assertEquals("Razem zdobytych szczytów: 2 / 70", screen.totalNag.getText().toString());
 
+        PolskieGory.addPeakReached(5004, StandIn.app());
         screen.buttonPokaz5.performClick();
+        screen.spinnerSortowanie.setSelection(1);
+        assertTrue(screen.pasmoTekst[5].getText().toString().startsWith("/\\ Giewont (1894 m n.p.m.)"));
+        screen.spinnerSortowanie.setSelection(2);
         assertTrue(screen.pasmoTekst[5].getText().toString().startsWith("/\\ Rysy (2499 m n.p.m.)"));
         assertEquals("", screen.pasmoTekst[10].getText().toString());
         screen.buttonUkryjWszystko.performClick();
