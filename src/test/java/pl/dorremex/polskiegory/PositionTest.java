@@ -9,6 +9,8 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
 
+import com.android.billingclient.api.PaidStore;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -191,6 +193,26 @@ public class PositionTest {
             assertEquals(launch <= 3, shown != null && shown.startsWith(PolskieGory.darkModeHeader));
             main.finish();
             org.robolectric.shadows.ShadowDialog.reset();
+        }
+    }
+
+    @Test
+    public void fixNearAnotherRangeGivesSubscriptionNoticeOrForSubscriberTheRangeHint() throws Exception {
+        PolskieGory main = launch();
+        fix(main, 50.4200, 16.3500, 744);
+        assertTrue(StandIn.dialogText(), StandIn.dialogText().startsWith("Subskrypcja aplikacji Polskie Góry"));
+
+        PaidStore.pay();
+        try {
+            StandIn.open(Subskrypcja.class).findViewById(R.id.subscriptionButton).performClick();
+            StandIn.idle();
+            main = launch();
+            assertEquals(1, PolskieGory.uSubskrypcja);
+            fix(main, 50.4200, 16.3500, 744);
+            assertTrue(StandIn.dialogText(), StandIn.dialogText().startsWith("Komunikat o paśmie: Jeżeli potrzebujesz bardziej szczegółowego opisu"));
+            assertTrue(StandIn.dialogText().contains("przełączyć w ustawieniach pasmo na Sudety Środkowe."));
+        } finally {
+            PaidStore.unpaid();
         }
     }
 }
