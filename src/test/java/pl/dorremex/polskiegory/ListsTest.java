@@ -76,7 +76,7 @@ public class ListsTest {
         ((CheckBox) screen.findViewById(R.id.checkbox_kgp28)).setChecked(true);
         screen.buttonZatwierdzKGP.performClick();
         assertTrue(PolskieGory.isPeakReached(5000) && PolskieGory.isPeakReached(10000));
-        assertEquals("Razem zdobytych szczytów: 2 / 70", screen.totalNag.getText().toString());
+        assertEquals("Razem zdobytych szczytów: 2 / 90", screen.totalNag.getText().toString());
 
         PolskieGory.addPeakReached(5004, StandIn.app());
         screen.buttonPokaz5.performClick();
@@ -90,7 +90,7 @@ public class ListsTest {
 
         StandIn.tapLater(screen.buttonUsun);
         StandIn.press(DialogInterface.BUTTON_POSITIVE);
-        assertEquals("Razem zdobytych szczytów: 0 / 70", screen.totalNag.getText().toString());
+        assertEquals("Razem zdobytych szczytów: 0 / 90", screen.totalNag.getText().toString());
         StandIn.open(Kolekcja.class);
         assertFalse(StandIn.dialogText().startsWith("Rejestracja RunCalc"));
     }

@@ -24,7 +24,7 @@ public class PobieranieBazyTest {
         assertEquals("3", StandIn.file("PG_WersjaBazy"));
         // Coordinates come back decoded: Rysy is the first peak of range 5.
         assertTrue(StandIn.file("Peaks5").startsWith("Rysy;49.1795;20.0881;2499;"));
-        assertTrue(screen.pobieranieWynik.getText().toString().contains("Podsumowanie - 72 - 72"));
+        assertTrue(screen.pobieranieWynik.getText().toString().contains("Podsumowanie - 156 - 156"));
         screen.buttonStart.performClick();
         assertEquals(PolskieGory.class.getName(), StandIn.nextStarted().getComponent().getClassName());
     }

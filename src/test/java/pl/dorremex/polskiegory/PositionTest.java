@@ -215,4 +215,24 @@ public class PositionTest {
             PaidStore.unpaid();
         }
     }
+
+    @Test
+    public void typedPositionOnViewpointOffersTerraceAltitude() throws Exception {
+        // The Palace of Culture and Science, peak 11089 of the stand-in's range 11.
+        StandIn.setting("PG_Szerokosc", 52.2317);
+        StandIn.setting("PG_Dlugosc", 21.0061);
+        StandIn.setting("PG_Wysokosc", 347);
+        launch();
+        // The compass notice of Robolectric's compass-less device opens after it.
+        android.app.AlertDialog terrace = null;
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (d instanceof android.app.AlertDialog && String.valueOf(shadowOf((android.app.AlertDialog) d).getTitle()).equals("Pałac Kultury i Nauki - taras widokowy")) {
+                terrace = (android.app.AlertDialog) d;
+            }
+        }
+        terrace.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StandIn.idle();
+        assertEquals("226", StandIn.file("PG_Wysokosc"));
+        assertEquals(226, PolskieGory.uWysokosc);
+    }
 }

@@ -70,7 +70,7 @@ public class ScreensTest {
     public void kolekcjaShowsRangesAndCrown() throws Exception {
         StandIn.download();
         String shown = texts(StandIn.open(Kolekcja.class));
-        assertTrue(shown.contains("Razem zdobytych szczytów: 0 / 70"));
+        assertTrue(shown.contains("Razem zdobytych szczytów: 0 / 90"));
         assertTrue(shown.contains("Tatry: 0 / 7"));
         assertTrue(shown.contains("Rysy"));
     }
