@@ -45,6 +45,9 @@ public class ElevationTest {
         exif.setAttribute("GPSLongitude", "20/1,5/1,1716/100");
         exif.setAttribute("GPSLongitudeRef", "E");
         exif.saveAttributes();
+        PolskieGory.setPanorunaBackgroundImg(StandIn.app());
+        assertTrue(PolskieGory.isBackgroundImgSetByPgFile);
+        assertEquals(64, PolskieGory.panorunaBackgroundImg.getWidth());
 
         Ustawienia screen = StandIn.open(Ustawienia.class);
         screen.readFileProperties();
