@@ -3,7 +3,6 @@ package pl.dorremex.polskiegory;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.RectF;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -52,14 +51,8 @@ public class MainScreenTest {
         PolskieGory main = Robolectric.buildActivity(PolskieGory.class).setup().get();
         StandIn.idle();
         Preview view = StandIn.preview(main);
-        draw(view);
+        StandIn.draw(view);
         return view;
-    }
-
-    static Bitmap draw(Preview view) {
-        Bitmap picture = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(picture));
-        return picture;
     }
 
     static int slot(Preview view, String name) {
@@ -74,7 +67,7 @@ public class MainScreenTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 90, MotionEvent.ACTION_MOVE, toX, toY, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, toX, toY, 0));
         StandIn.idle();
-        draw(view);
+        StandIn.draw(view);
     }
 
     static void tap(Preview view, RectF area) {
@@ -91,7 +84,7 @@ public class MainScreenTest {
         assertNull(view.labelArea[giewont]);
         PolskieGory.mapPeakHidden[view.peakId[rysy]] = true;
         view.setOverlappingPeaksVisibility();
-        Bitmap picture = draw(view);
+        Bitmap picture = StandIn.draw(view);
         assertNull(view.labelArea[rysy]);
         try (FileOutputStream out = new FileOutputStream("target/main-screen.png")) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -224,7 +217,7 @@ public class MainScreenTest {
         PolskieGory.adImg = android.graphics.BitmapFactory.decodeResource(view.getResources(), R.drawable.ad000);
         PolskieGory.isAdVisible = true;
         PolskieGory.adLoadedTime = System.currentTimeMillis() / 100;
-        draw(view);
+        StandIn.draw(view);
         tap(view, view.adArea);
         assertTrue(PolskieGory.isAdClicked);
         assertTrue(PolskieGory.adStatsSent);

@@ -1,13 +1,10 @@
 package pl.dorremex.polskiegory;
 
-import android.app.Activity;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.hardware.Sensor;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,16 +24,6 @@ import static org.junit.Assert.assertTrue;
 @Config(qualifiers = "w800dp-h400dp-land-mdpi")
 public class MapsTest {
 
-    static View content(Activity screen) {
-        return ((ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
-    }
-
-    static Bitmap draw(View view) {
-        Bitmap picture = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(picture));
-        return picture;
-    }
-
     static void touch(View view, int action, float x, float y) {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
@@ -50,8 +37,8 @@ public class MapsTest {
         Mapa.actualLatitude = 49.23;
         Mapa.actualLongitude = 19.97;
         Mapa.actualAltitude = 1900;
-        WidokMapy map = (WidokMapy) content(StandIn.open(Mapa.class));
-        Bitmap picture = draw(map);
+        WidokMapy map = (WidokMapy) StandIn.content(StandIn.open(Mapa.class));
+        Bitmap picture = StandIn.draw(map);
         int mapWidth = WidokMapy.mapWidth;
         assertEquals(map.getHeight(), mapWidth);
         // The visible Kasprowy Wierch is red.
@@ -63,7 +50,7 @@ public class MapsTest {
         assertEquals(5, WidokMapy.mapScaleLevel);
         touch(map, MotionEvent.ACTION_DOWN, mapWidth + 10, mapWidth / 2f);
         assertEquals(6, WidokMapy.mapScaleLevel);
-        draw(map);
+        StandIn.draw(map);
 
         touch(map, MotionEvent.ACTION_DOWN, x, y);
         touch(map, MotionEvent.ACTION_UP, x, y);
@@ -96,12 +83,12 @@ public class MapsTest {
         Kompas.peakDegreesDiff[0] = 123;
         Kompas.showPeak[0] = true;
         Kompas.sunHeading = 180;
-        WidokKompasu compass = (WidokKompasu) content(StandIn.open(Kompas.class));
-        Bitmap before = draw(compass);
+        WidokKompasu compass = (WidokKompasu) StandIn.content(StandIn.open(Kompas.class));
+        Bitmap before = StandIn.draw(compass);
         compass.onSensorChanged(SensorEventBuilder.newBuilder().setSensor(ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD)).setValues(new float[] {20, 0, -40}).build());
         compass.onSensorChanged(SensorEventBuilder.newBuilder().setSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)).setValues(new float[] {0, 0, 9.8f}).build());
         assertNotEquals(0, compass.heading, 1);
-        assertTrue(!before.sameAs(draw(compass)));
+        assertTrue(!before.sameAs(StandIn.draw(compass)));
     }
 
     @Test

@@ -1,5 +1,7 @@
 package pl.dorremex.polskiegory;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
@@ -18,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 
 import java.io.File;
@@ -194,7 +197,7 @@ public class PositionTest {
             String shown = StandIn.dialogText();
             assertEquals(launch <= 3, shown != null && shown.startsWith(PolskieGory.darkModeHeader));
             main.finish();
-            org.robolectric.shadows.ShadowDialog.reset();
+            ShadowDialog.reset();
         }
     }
 
@@ -226,10 +229,10 @@ public class PositionTest {
         StandIn.setting("PG_Wysokosc", 347);
         launch();
         // The compass notice of Robolectric's compass-less device opens after it.
-        android.app.AlertDialog terrace = null;
-        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
-            if (d instanceof android.app.AlertDialog && String.valueOf(shadowOf((android.app.AlertDialog) d).getTitle()).equals("Pałac Kultury i Nauki - taras widokowy")) {
-                terrace = (android.app.AlertDialog) d;
+        AlertDialog terrace = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof AlertDialog && String.valueOf(shadowOf((AlertDialog) d).getTitle()).equals("Pałac Kultury i Nauki - taras widokowy")) {
+                terrace = (AlertDialog) d;
             }
         }
         terrace.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -5,6 +5,8 @@ import android.app.Application;
 import android.content.Intent;
 
 import android.app.AlertDialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -133,8 +135,18 @@ final class StandIn {
         return screen;
     }
 
-    /** The main screen's view, as PolskieGory.onStart puts it in its frame. */
+    /** The view a screen puts in its frame, as PolskieGory.onStart, Mapa and Kompas do. */
+    static View content(Activity screen) {
+        return ((ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+    }
+
     static Preview preview(PolskieGory main) {
-        return (Preview) ((ViewGroup) ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        return (Preview) content(main);
+    }
+
+    static Bitmap draw(View view) {
+        Bitmap picture = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(picture));
+        return picture;
     }
 }
