@@ -163,16 +163,18 @@ public class PolskieGoryServer {
     }
 
     /**
-     * Peaks as "range;n;name;lat;lng;alt;info;subrange;wiki" records separated by '|', with the
+     * Peaks as "id;range;name;lat;lng;alt;info;subrange;wiki" records separated by '|', the id
+     * being range * 1000 + the peak's place in its range (the app's own peak ids), with the
      * coordinates in the protocol's form, the inverse of PobieranieBazy.getDecryptedCoords.
      */
     static String peakRecords() {
         StringBuilder s = new StringBuilder();
+        int[] place = new int[12];
         for (Peak p : peaks) {
             int n = p.range();
             double lat = (p.lat() * 1000000 + p.alt() * 1000 - n * 100 + p.name().length() * 100) / 1000000.0;
             double lng = (p.lng() * 1000000 + p.alt() * 1000 - (12000 - n) * 100 + p.name().length() * 100) / 1000000.0;
-            s.append(p.range()).append(';').append(n).append(';').append(p.name()).append(';')
+            s.append(n * 1000 + place[n]++).append(';').append(n).append(';').append(p.name()).append(';')
                     .append(String.format(Locale.ROOT, "%.7f;%.7f;", lat, lng)).append(p.alt()).append(';')
                     .append(p.info()).append(';').append(p.subRange()).append(';').append(p.wiki()).append('|');
         }
@@ -180,14 +182,15 @@ public class PolskieGoryServer {
     }
 
     /**
-     * For every peak, in the order of peakRecords: "range;n;p0;p1;p2;p3", profile k running along
+     * For every peak, in the order of peakRecords: "range;id;p0;p1;p2;p3", profile k running along
      * the bearing k*45 degrees, index m at (12 - m) * 0.25 km from the peak (index 0 towards the
      * bearing, 12 at the peak).
      */
     static String topoRecords() {
         StringBuilder s = new StringBuilder();
+        int[] place = new int[12];
         for (Peak p : peaks) {
-            s.append(p.range()).append(';').append(p.range());
+            s.append(p.range()).append(';').append(p.range() * 1000 + place[p.range()]++);
             for (int k = 0; k < 4; k++) {
                 s.append(';');
                 for (int m = 0; m < 25; m++) {

@@ -419,9 +419,7 @@ public class Kolekcja extends Activity {
     pasmoTekst[11].setText(Html.fromHtml(pasmoString[11].toString()));
     
     for (int i=1; i<=28; i++) {
-      if (PolskieGory.isPeakReached(Integer.parseInt(koronaGorPolski.kgpPeakIdsArray[i-1]))) {
-        kgpCheckBox[i].setChecked(true);
-      }
+      kgpCheckBox[i].setChecked(PolskieGory.isPeakReached(Integer.parseInt(koronaGorPolski.kgpPeakIdsArray[i-1])));
     }
     
   }

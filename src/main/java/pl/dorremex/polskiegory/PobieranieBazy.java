@@ -276,9 +276,9 @@ public class PobieranieBazy extends Activity implements AsyncTaskCompleteListene
 	            if (czesci.length < 9) continue; // Sprawdzamy, czy mamy wymagane pola
 
 	            try {
-	                // Lines are grouped by their first field. Only keys 1..11 are written out
-	                // below; other keys are dropped.
-	                int pasmoId = Integer.parseInt(czesci[0]); // Pasmo górskie
+	                // Lines are grouped by their second field, the range id (the first is the peak
+	                // id). Only keys 1..11 are written out below; other keys are dropped.
+	                int pasmoId = Integer.parseInt(czesci[1]); // Pasmo górskie
 
 	                // Tworzymy linię bez pierwszych dwóch elementów
 	                String linieSzczytuWithoutFirstTwo = linia.substring(linia.indexOf(';') + 1); // Usuwamy pierwszy

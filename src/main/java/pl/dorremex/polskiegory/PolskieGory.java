@@ -58,6 +58,7 @@ import java.io.BufferedReader;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.TimeZone;
@@ -520,7 +521,7 @@ public class PolskieGory extends Activity implements SensorEventListener {
 	
 	/**
 	 * Loads every setting from its own private file, read byte by byte with each byte cast to a
-	 * char. A missing or unreadable file leaves the field at its current value, so the static
+	 * char (the user name and password are then decoded as UTF-8). A missing or unreadable file leaves the field at its current value, so the static
 	 * initializers act as defaults.
 	 */
 	public static void czytajUstawienia(Context c) {
@@ -843,7 +844,7 @@ public class PolskieGory extends Activity implements SensorEventListener {
 		} catch (Exception e) {}
 		stringRead = sb.toString();		
 		if (stringRead.length() > 0)
-	    	uUzytkownikNazwa = stringRead;
+	    	uUzytkownikNazwa = new String(stringRead.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
 
 		sb = new StringBuffer();
 		try {
@@ -855,7 +856,7 @@ public class PolskieGory extends Activity implements SensorEventListener {
 		} catch (Exception e) {}
 		stringRead = sb.toString();		
 		if (stringRead.length() > 0)
-	    	uUzytkownikHaslo = stringRead;
+	    	uUzytkownikHaslo = new String(stringRead.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
 
 		sb = new StringBuffer();
 		try {
@@ -1557,9 +1558,10 @@ public class PolskieGory extends Activity implements SensorEventListener {
 					if (mPreview.horizonAltExt[i] < 0) {
 						mPreview.horizonAltExt[i] = 0;
 					}
-					mPreview.horizonAlt[i / 3] = mPreview.horizonAltExt[i];
-					mPreview.horizonDistance[i / 3] = getHorizonDistance(mPreview.actualAltitude, mPreview.horizonAlt[i / 3]);
-					if (i % 3 == 1) {
+					if (i % 3 == 0) {
+						mPreview.horizonAlt[i / 3] = mPreview.horizonAltExt[i];
+						mPreview.horizonDistance[i / 3] = getHorizonDistance(mPreview.actualAltitude, mPreview.horizonAlt[i / 3]);
+					} else if (i % 3 == 1) {
 						if (mPreview.horizonAltExt[i] < mPreview.horizonAltExt[i - 1]) {
 							mPreview.horizonAlt[i / 3] = mPreview.horizonAltExt[i];
 							mPreview.horizonDistance[i / 3] = getHorizonDistance(mPreview.actualAltitude, mPreview.horizonAlt[i / 3]);
@@ -1687,6 +1689,10 @@ public class PolskieGory extends Activity implements SensorEventListener {
 						mPreview.shapeLat[iteration * batchLimit + i / shapePoints][i % shapePoints] = latiArrayExt[i];
 						mPreview.shapeLng[iteration * batchLimit + i / shapePoints][i % shapePoints] = longArrayExt[i];
 						mPreview.shapeAlt[iteration * batchLimit + i / shapePoints][i % shapePoints] = altArrayExt[i];
+						// Each peak's own spacing, as chosen for its points above.
+						if (mPreview.rangeId == 11 && mPreview.peakId[iteration * batchLimit + i / shapePoints] < peaks.peakRange.length) {
+							shapeDistInterval = mPreview.isPeakHumanConstructed(mPreview.rangeId, peaks.peakRange[mPreview.peakId[iteration * batchLimit + i / shapePoints]]) ? 0.05 : 0.25;
+						}
 						// This combines the altitude difference (m converted to km) with the
 						// sideways offset (km) into one distance in km.
 						vecOffest = Math.sqrt(Math.pow((mPreview.peakAlt[iteration * batchLimit + i / shapePoints] - mPreview.shapeAlt[iteration

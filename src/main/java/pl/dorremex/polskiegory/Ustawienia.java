@@ -562,12 +562,12 @@ public class Ustawienia extends Activity {
 			for (int j=0; j < i; j++) {
 				// Each new index moves down past neighbours while a swap rule holds. With no
 				// letter it is a plain insertion sort by Polish collation. With a letter, names
-				// starting with it move ahead of those that don't, and pairs involving such a name
-				// are kept in collation order. Only a compare result of exactly 1 counts as out of
+				// starting with it move ahead of those that don't, and pairs of such names are
+				// kept in collation order. Only a compare result of exactly 1 counts as out of
 				// order.
 				if 	(!((comparePl(peaks.peakDesc[peakId[i - j - 1]], peaks.peakDesc[peakId[i - j]]) == 1) && znakLitery == " ".toCharArray()[0]) && 
 					!((comparePl(peaks.peakDesc[peakId[i - j - 1]], peaks.peakDesc[peakId[i - j]]) == 1) && znakLitery != " ".toCharArray()[0] && 
-					(peaks.peakDesc[peakId[i - j - 1]].startsWith(Character.toString(znakLitery)) || 
+					(peaks.peakDesc[peakId[i - j - 1]].startsWith(Character.toString(znakLitery)) && 
 					peaks.peakDesc[peakId[i - j]].startsWith(Character.toString(znakLitery)))) && 
 					!(znakLitery != " ".toCharArray()[0] && !peaks.peakDesc[peakId[i - j - 1]].startsWith(Character.toString(znakLitery)) && 
 					peaks.peakDesc[peakId[i - j]].startsWith(Character.toString(znakLitery))))

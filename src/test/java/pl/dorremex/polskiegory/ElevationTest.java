@@ -11,6 +11,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 import java.net.ServerSocket;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -28,6 +29,34 @@ public class ElevationTest {
         Robolectric.buildActivity(PolskieGory.class).setup();
         assertEquals(0, PolskieGory.uPobieranieWysokosci);
         assertEquals("0", StandIn.file("PG_PobieranieWysokosci"));
+    }
+
+    @Test
+    public void administratorsHorizonTakesLowestSampleAndEachShapeItsOwnSpacing() throws Exception {
+        // 69 km north of Rysy: the farthest southern sample lands on it. Range 11 puts Kraków's
+        // mounds (man-made) and natural peaks in one batch.
+        StandIn.setting("PG_Szerokosc", 49.8);
+        StandIn.setting("PG_Dlugosc", 20.0881);
+        StandIn.setting("PG_Wysokosc", 300);
+        StandIn.setting("PG_Pasmo", 11);
+        StandIn.setting("PG_UzytkownikId", 1);
+        StandIn.setting("PG_PobieranieWysokosci", 1);
+        Preview view = StandIn.preview(PositionTest.launch());
+        assertEquals(1, PolskieGory.uPobieranieWysokosci);
+        for (int k = 0; k < 8; k++) {
+            int[] samples = Arrays.copyOfRange(view.horizonAltExt, 3 * k, 3 * k + 3);
+            assertEquals("direction " + k, Arrays.stream(samples).min().getAsInt(), view.horizonAlt[k]);
+        }
+        int[] kinds = new int[2];
+        for (int k = 0; k < view.shapeCounter; k++) {
+            boolean manMade = view.isPeakHumanConstructed(11, PolskieGory.peaks.peakRange[view.peakId[k]]);
+            kinds[manMade ? 1 : 0]++;
+            // The first shape point lies 12 steps aside: 0.6 km for man-made peaks, 3 km for others.
+            double rise = (view.peakAlt[k] - view.shapeAlt[k][0]) / 1000.0;
+            double aside = Math.sqrt(Math.pow(view.shapeDist[k][0], 2) - Math.pow(view.peakDist[k], 2) - rise * rise);
+            assertEquals(view.peakDesc[k], manMade ? 0.6 : 3.0, aside, 1e-6);
+        }
+        assertTrue(kinds[0] > 0 && kinds[1] > 0);
     }
 
     @Test

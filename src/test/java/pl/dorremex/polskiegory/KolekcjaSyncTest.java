@@ -31,10 +31,13 @@ public class KolekcjaSyncTest {
     @Test
     public void collectionRoundTripsThroughServer() throws Exception {
         StandIn.download();
-        Kolekcja screen = login("turysta", "zlehaslo");
+        Kolekcja screen = login("turysta", "złehasło");
         String reply = sync(screen.buttonPobierz);
         assertTrue(reply, reply.startsWith("Błąd autoryzacji"));
         assertEquals(-1, PolskieGory.uUzytkownikId);
+        PolskieGory.czyCzytacUstawienia = true;
+        PolskieGory.czytajUstawienia(StandIn.app());
+        assertEquals("złehasło", PolskieGory.uUzytkownikHaslo);
 
         screen = login("turysta@example.com", "tatry2499");
         PolskieGory.addPeakReached(5000, StandIn.app());

@@ -91,6 +91,9 @@ public class ListsTest {
         StandIn.tapLater(screen.buttonUsun);
         StandIn.press(DialogInterface.BUTTON_POSITIVE);
         assertEquals("Razem zdobytych szczytów: 0 / 90", screen.totalNag.getText().toString());
+        assertFalse(((CheckBox) screen.findViewById(R.id.checkbox_kgp1)).isChecked());
+        screen.buttonZatwierdzKGP.performClick();
+        assertFalse(PolskieGory.isPeakReached(5000));
         StandIn.open(Kolekcja.class);
         assertFalse(StandIn.dialogText().startsWith("Rejestracja RunCalc"));
     }

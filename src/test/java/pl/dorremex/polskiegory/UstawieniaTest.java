@@ -67,6 +67,12 @@ public class UstawieniaTest {
         assertEquals("20.0881", screen.textDlugosc.getText().toString());
         assertEquals("2499", screen.textWysokosc.getText().toString());
         assertEquals(5000, PolskieGory.peakPrefId);
+        // By first letter: Śnieżnik leads range 3, ahead of Czarna Góra, which collates earlier.
+        choose(screen.spinnerPasmo, "Sudety Wschodnie");
+        choose(screen.spinnerLitery, "Ś");
+        choose(screen.spinnerSzczyty2, "Śnieżnik");
+        assertEquals("50.2072", screen.textSzerokosc.getText().toString());
+        assertEquals(3000, PolskieGory.peakPrefId);
         screen.buttonWyczysc.performClick();
         assertEquals("", screen.textSzerokosc.getText().toString());
         assertEquals(0, screen.spinnerPasmo.getSelectedItemPosition());
