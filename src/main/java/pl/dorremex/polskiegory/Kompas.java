@@ -81,10 +81,20 @@ public class Kompas extends Activity {
     }
 
 	@Override
+	public void onRestart() {
+		super.onRestart();
+		// onStop below released the listeners; they come back when the screen returns.
+		try {
+			compassView.sManager = (SensorManager)getSystemService(Context.SENSOR_SERVICE);
+			compassView.sManager.registerListener(compassView, compassView.sManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_NORMAL);
+			compassView.sManager.registerListener(compassView, compassView.sManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD), SensorManager.SENSOR_DELAY_NORMAL);
+			}
+		catch (Exception e) { }
+	}
+
+	@Override
 	public void onStop() {
 		super.onStop();
-		// Listeners are registered only in onCreate, so after this stop the view gets no sensor
-		// events until the activity is created again.
 		if (compassView.sManager != null) {
 			compassView.sManager.unregisterListener(compassView);
 		}

@@ -68,10 +68,20 @@ public class Mapa extends Activity {
     }
 
 	@Override
+	public void onRestart() {
+		super.onRestart();
+		// onStop below released the listeners; they come back when the screen returns.
+		try {
+			widokMapy.sManager = (SensorManager)getSystemService(Context.SENSOR_SERVICE);
+			widokMapy.sManager.registerListener(widokMapy, widokMapy.sManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_NORMAL);
+			widokMapy.sManager.registerListener(widokMapy, widokMapy.sManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD), SensorManager.SENSOR_DELAY_NORMAL);
+			}
+		catch (Exception e) { }
+	}
+
+	@Override
 	public void onStop() {
 		super.onStop();
-		// Listeners are registered only in onCreate, so after this stop the view gets no sensor
-		// events until the activity is created again.
 		if (widokMapy.sManager != null) {
 			widokMapy.sManager.unregisterListener(widokMapy);
 		}

@@ -1,14 +1,19 @@
 package pl.dorremex.polskiegory;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.hardware.Sensor;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.SensorEventBuilder;
@@ -17,6 +22,7 @@ import org.robolectric.shadows.ShadowSensor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 9 (Mapa), 10 (Kompas) and 11 (KoronaGorPolski's map of Poland). */
 @RunWith(RobolectricTestRunner.class)
@@ -37,7 +43,9 @@ public class MapsTest {
         Mapa.actualLatitude = 49.23;
         Mapa.actualLongitude = 19.97;
         Mapa.actualAltitude = 1900;
-        WidokMapy map = (WidokMapy) StandIn.content(StandIn.open(Mapa.class));
+        ActivityController<Mapa> screen = Robolectric.buildActivity(Mapa.class).setup();
+        WidokMapy map = (WidokMapy) StandIn.content(screen.get());
+        assertTrue(listensAgainAfterLeaving(screen, map));
         Bitmap picture = StandIn.draw(map);
         int mapWidth = WidokMapy.mapWidth;
         assertEquals(map.getHeight(), mapWidth);
@@ -62,6 +70,12 @@ public class MapsTest {
         assertTrue(map.longitudeAct < 19.97);
     }
 
+    /** The user leaves the screen (home button) and comes back to it. */
+    private static boolean listensAgainAfterLeaving(ActivityController<?> screen, SensorEventListener view) {
+        screen.pause().stop().restart().start().resume();
+        return shadowOf((SensorManager) screen.get().getSystemService(Context.SENSOR_SERVICE)).hasListener(view);
+    }
+
     private static boolean redNear(Bitmap picture, int x, int y) {
         for (int dx = -20; dx <= 20; dx++) {
             for (int dy = -20; dy <= 20; dy++) {
@@ -83,7 +97,9 @@ public class MapsTest {
         Kompas.peakDegreesDiff[0] = 123;
         Kompas.showPeak[0] = true;
         Kompas.sunHeading = 180;
-        WidokKompasu compass = (WidokKompasu) StandIn.content(StandIn.open(Kompas.class));
+        ActivityController<Kompas> screen = Robolectric.buildActivity(Kompas.class).setup();
+        WidokKompasu compass = (WidokKompasu) StandIn.content(screen.get());
+        assertTrue(listensAgainAfterLeaving(screen, compass));
         Bitmap before = StandIn.draw(compass);
         compass.onSensorChanged(SensorEventBuilder.newBuilder().setSensor(ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD)).setValues(new float[] {20, 0, -40}).build());
         compass.onSensorChanged(SensorEventBuilder.newBuilder().setSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)).setValues(new float[] {0, 0, 9.8f}).build());
