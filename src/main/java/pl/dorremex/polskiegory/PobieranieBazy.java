@@ -87,7 +87,7 @@ public class PobieranieBazy extends Activity implements AsyncTaskCompleteListene
     	    	}
     	    	lastClickTime = SystemClock.uptimeMillis();    	    		
     	    	// The button is re-enabled only when the second reply finishes processing. An
-    	    	// early exception, or a reply rejected as too short, leaves it disabled.
+    	    	// early exception leaves it disabled.
     	    	buttonPobierz.setEnabled(false);
    				completedTasks = 0;
    				czyWystapilyBledy = false;
@@ -255,11 +255,17 @@ public class PobieranieBazy extends Activity implements AsyncTaskCompleteListene
     	}
     	
     	// Null, under 20 chars or starting with "Błąd" counts as a failed transfer. The message is
-    	// stored but not shown here.
+    	// stored, and shown when this is the second reply.
     	if ((dane == null) || (dane.length() < 20) || dane.startsWith("Błąd"))
 		{
 			opisBledu = PolskieGory.uWersjaBazy == 0 ? "Wystąpił błąd połączenia.\nSprawdź połączenie internetowe i spróbuj uruchomić aplikację za chwilę." : "Wystąpił błąd połączenia.\nSprawdź połączenie internetowe i spróbuj pobrać aktualną bazę za chwilę.";
 			czyWystapilyBledy = true;
+			if (completedTasks == 2) {
+				pobieranieBazyLayout.removeView(progressBar);
+				pobieranieOpis.setText(opisBledu);
+				doAlert("Błąd pobierania danych", opisBledu);
+				buttonPobierz.setEnabled(true);
+			}
 			return;
 		}  	
 	    else if (completedTasks == 1) // Dane szczytów

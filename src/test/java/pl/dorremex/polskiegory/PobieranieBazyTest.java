@@ -31,9 +31,16 @@ public class PobieranieBazyTest {
 
     @Test
     public void noConnectionIsReportedAndNothingCanBeDownloaded() throws Exception {
+        StandIn.server();
+        PobieranieBazy dropped = StandIn.open(PobieranieBazy.class);
         try (ServerSocket s = new ServerSocket(0)) {
             System.setProperty("polskiegory.server", "http://127.0.0.1:" + s.getLocalPort() + "/closed");
         }
+        // The connection drops between the version check and the download.
+        StandIn.tapLater(dropped.buttonPobierz);
+        StandIn.await(() -> dropped.buttonPobierz.isEnabled());
+        assertTrue(StandIn.dialogText(), StandIn.dialogText().startsWith("Błąd pobierania danych: Wystąpił błąd połączenia."));
+
         PolskieGory.uWersjaBazy = 0;
         PobieranieBazy screen = StandIn.open(PobieranieBazy.class);
         assertTrue(screen.pobieranieOpis.getText().toString().startsWith("Wystąpił błąd połączenia."));
