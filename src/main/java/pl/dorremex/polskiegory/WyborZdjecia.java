@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.Button;
 
 import java.io.File;
+import java.io.InputStream;
 
 // *****************************************************************************************************************************************
 // *** Wybor nowego zdjecia jako tapety w Aplikacji Polskie Góry ***************************************************************************
@@ -82,7 +83,9 @@ public class WyborZdjecia extends Activity {
                 	} 
 
                 	/*** Update tapety w PolskieGory ***/
-                	PolskieGory.panorunaBackgroundImg = BitmapFactory.decodeStream(getContentResolver().openInputStream(selectedImageUri));
+                	InputStream imageStream = getContentResolver().openInputStream(selectedImageUri);
+                	PolskieGory.panorunaBackgroundImg = BitmapFactory.decodeStream(imageStream);
+                	imageStream.close();
 
 	        	    // decodeStream returns null for data it cannot decode. The wallpaper is then
 	        	    // null, yet the redirect still happens.
@@ -107,13 +110,19 @@ public class WyborZdjecia extends Activity {
     	String fileName = null;    	
     	
     	String[] proj = { MediaStore.Images.Media.DATA };
-    	Cursor cursor = getContentResolver().query(contentUri, proj, null, null, null); 	
-    	// An empty cursor leaves fileName null. The caller then falls back to the content URI.
-    	if ( cursor.moveToFirst() ) {
-    		int imgCol = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA); 
-    		fileName = cursor.getString(imgCol);
+    	Cursor cursor = null;
+    	try {
+    		cursor = getContentResolver().query(contentUri, proj, null, null, null);
+    		// An empty cursor, or a provider without the DATA column, leaves fileName null. The
+    		// caller then falls back to the content URI.
+    		if ( cursor != null && cursor.moveToFirst() ) {
+    			int imgCol = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA); 
+    			fileName = cursor.getString(imgCol);
+    		}
+    	} catch (Exception e) {
+    	} finally {
+    		if (cursor != null) cursor.close();
     	}
-    	cursor.close();
 
     	return fileName;
     }

@@ -133,5 +133,20 @@ public class ListsTest {
         assertNotNull(PolskieGory.panorunaBackgroundImg);
         assertEquals(40, PolskieGory.panorunaBackgroundImg.getWidth());
         assertEquals(Ustawienia.class.getName(), StandIn.nextStarted().getComponent().getClassName());
+
+        // A documents provider answers with a row but without the file-path column.
+        PolskieGory.panorunaBackgroundImg = null;
+        screen = StandIn.open(WyborZdjecia.class);
+        screen.findViewById(R.id.pickImageButton).performClick();
+        pick = shadowOf(screen).peekNextStartedActivityForResult().intent;
+        Uri document = Uri.parse("content://com.android.providers.media.documents/document/image%3A8");
+        shadowOf(screen.getContentResolver()).setCursor(document, new BaseCursor() {
+            @Override public boolean moveToFirst() { return true; }
+            @Override public int getColumnIndexOrThrow(String column) { throw new IllegalArgumentException("column '" + column + "' does not exist"); }
+            @Override public void close() {}
+        });
+        shadowOf(screen.getContentResolver()).registerInputStream(document, new java.io.FileInputStream(photo));
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(document));
+        assertEquals(40, PolskieGory.panorunaBackgroundImg.getWidth());
     }
 }
