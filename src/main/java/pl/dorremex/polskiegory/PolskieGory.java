@@ -2157,8 +2157,8 @@ public class PolskieGory extends Activity implements SensorEventListener {
         	Intent startIntro = new Intent(getApplicationContext(), Intro.class);
         	startIntro.putExtra("showHelpInfo", 1);
         	startActivityForResult(startIntro, 0);
-			// finish() does not return, so the rest of onCreate still runs.
 			finish();
+			return;
         }
 
     	///////////////////////////////////
@@ -4904,10 +4904,10 @@ public class PolskieGory extends Activity implements SensorEventListener {
 
     public static float getHeadingMinusOr360(float heading1, float heading2)
     {
-        // This handles pairs that straddle north. 10 with 350 returns 10, and 350 with 10 returns
+        // This handles pairs that straddle north. 10 with 350 returns -10, and 350 with 10 returns
         // 370.
         if ((heading1 < 90.0F) && (heading2 > 270.0F))
-            return (360.0F - heading2);
+            return (heading2 - 360.0F);
 
         if ((heading1 > 270.0F) && (heading2 < 90.0F))
             return (360.0F + heading2);

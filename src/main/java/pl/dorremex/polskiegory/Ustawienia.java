@@ -869,6 +869,7 @@ public class Ustawienia extends Activity {
 					// and nothing is filled.
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
 						exif = new ExifInterface(in);
+					in.close();
 				}
 			} catch (Exception e) {
 				if (spinnerGodzina.getSelectedItem().toString().equals("") && spinnerMinuta.getSelectedItem().toString().equals("") && 

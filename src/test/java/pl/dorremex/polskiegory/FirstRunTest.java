@@ -19,13 +19,20 @@ import static org.robolectric.Shadows.shadowOf;
 public class FirstRunTest {
 
     @Test
-    public void freshInstallOpensIntro() {
+    public void freshInstallOpensIntro() throws Exception {
         PolskieGory.uIntro = 0;
         PolskieGory main = Robolectric.buildActivity(PolskieGory.class).setup().get();
         Intent next = StandIn.nextStarted();
         assertEquals(Intro.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("showHelpInfo", 0));
         assertTrue(main.isFinishing());
+
+        // The intro was done once but a permission was taken back, and no database is stored yet.
+        StandIn.setting("PG_Intro", 3);
+        PolskieGory.uWersjaBazy = 0;
+        Robolectric.buildActivity(PolskieGory.class).setup();
+        assertEquals(Intro.class.getName(), StandIn.nextStarted().getComponent().getClassName());
+        assertNull(StandIn.nextStarted());
     }
 
     @Test
