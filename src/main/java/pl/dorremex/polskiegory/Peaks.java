@@ -179,8 +179,9 @@ public class Peaks {
 
 		peaksCounter = 0;
 
+		FileInputStream fis = null;
 		try {
-			FileInputStream fis = context.openFileInput("Peaks"+rangeId);
+			fis = context.openFileInput("Peaks"+rangeId);
 			DataInputStream in = new DataInputStream(fis);
 			BufferedReader br =	new BufferedReader(new InputStreamReader(in));
 			String strLine;
@@ -211,6 +212,9 @@ public class Peaks {
 			in.close();
 		} 
 		catch (Exception e){	}
+		finally {
+			try { if (fis != null) fis.close(); } catch (Exception e) { }
+		}
 	}
 
 	/**

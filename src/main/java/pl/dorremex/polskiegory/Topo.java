@@ -42,9 +42,10 @@ public class Topo {
         // Lines are ';'-separated. The first two fields are skipped, the next three go to columns
         // 0..2, and the rest of the line goes to column 3. Any exception stops reading, including
         // a missing file, a line with too few ';', or more than 1000 lines. Rows already read are
-        // kept.
+        // kept, and the file is closed either way.
+        FileInputStream fIn = null;
         try {
-            FileInputStream fIn = ctx.openFileInput("Topo" + rId);
+            fIn = ctx.openFileInput("Topo" + rId);
             DataInputStream in = new DataInputStream(fIn);
             BufferedReader br = new BufferedReader(new InputStreamReader(in));
             String strLine = null;
@@ -70,6 +71,8 @@ public class Topo {
             in.close();
         } catch (Exception e) {//Catch exception if any
             ;
+        } finally {
+            try { if (fIn != null) fIn.close(); } catch (Exception e) { }
         }
     }
 

@@ -620,9 +620,9 @@ public class Ustawienia extends Activity {
 	}	
 	
 	/**
-	 * Each setting sits in its own try, so one bad field does not stop the rest. The file is
-	 * deleted before writing, so an emptied field leaves no file, and the static value is reset to
-	 * 0 (or -1000 for altitude).
+	 * Each setting sits in its own try, so one bad field does not stop the rest. An emptied
+	 * position field deletes its file and resets the static value to 0 (or -1000 for altitude); an
+	 * unparsable one leaves both as they were.
 	 */
 	public void zapiszUstawienia() {
 		// The static fields already hold the new values.
@@ -672,7 +672,6 @@ public class Ustawienia extends Activity {
 		} catch (Exception e) { }
 
 		try {
-			getApplicationContext().deleteFile("PG_Szerokosc");
 			if (textSzerokosc.getText().toString().length() > 0) {
 				PolskieGory.uSzerokosc = Double.parseDouble(textSzerokosc.getText().toString());
 				FileOutputStream fosUstawienie = getApplicationContext().openFileOutput("PG_Szerokosc",
@@ -680,12 +679,12 @@ public class Ustawienia extends Activity {
 				fosUstawienie.write(Double.toString(PolskieGory.uSzerokosc).getBytes());
 				fosUstawienie.close();
 			} else {
+				getApplicationContext().deleteFile("PG_Szerokosc");
 				PolskieGory.uSzerokosc = 0;
 			}
 		} catch (Exception e) { }
 		
 		try {
-			getApplicationContext().deleteFile("PG_Dlugosc");
 			if (textDlugosc.getText().toString().length() > 0) {
 				PolskieGory.uDlugosc = Double.parseDouble(textDlugosc.getText().toString());
 				FileOutputStream fosUstawienie = getApplicationContext().openFileOutput("PG_Dlugosc",
@@ -693,12 +692,12 @@ public class Ustawienia extends Activity {
 				fosUstawienie.write(Double.toString(PolskieGory.uDlugosc).getBytes());
 				fosUstawienie.close();
 			} else {
+				getApplicationContext().deleteFile("PG_Dlugosc");
 				PolskieGory.uDlugosc = 0;
 			}
 		} catch (Exception e) { }
 		
 		try {
-			getApplicationContext().deleteFile("PG_Wysokosc");
 			if (textWysokosc.getText().toString().length() > 0) {
 				PolskieGory.uWysokosc = Integer.parseInt(textWysokosc.getText().toString());
 				FileOutputStream fosUstawienie = getApplicationContext().openFileOutput("PG_Wysokosc",
@@ -706,6 +705,7 @@ public class Ustawienia extends Activity {
 				fosUstawienie.write(Integer.toString(PolskieGory.uWysokosc).getBytes());
 				fosUstawienie.close();
 			} else {
+				getApplicationContext().deleteFile("PG_Wysokosc");
 				PolskieGory.uWysokosc = -1000;
 			}
 		} catch (Exception e) { }
