@@ -521,8 +521,8 @@ public class PolskieGory extends Activity implements SensorEventListener {
 	
 	/**
 	 * Loads every setting from its own private file, read byte by byte with each byte cast to a
-	 * char (the user name and password are then decoded as UTF-8). A missing or unreadable file leaves the field at its current value, so the static
-	 * initializers act as defaults.
+	 * char (the user name and password are then decoded as UTF-8). A missing or unreadable file
+	 * leaves the field at its current value, so the static initializers act as defaults.
 	 */
 	public static void czytajUstawienia(Context c) {
 

@@ -71,8 +71,8 @@ public class WyborZdjecia extends Activity {
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == PICK_IMAGE_REQUEST) {
                 try {
-                	// If the path lookup throws or fails to open, the catch below logs it and
-                	// skips the redirect, so the user stays on this screen.
+                	// If the picture fails to open, the catch below logs it and skips the
+                	// redirect, so the user stays on this screen.
                 	selectedImageUri = data.getData();                
                 	String fileName = getPathFromURI(selectedImageUri);
                 	
