@@ -55,13 +55,6 @@ public class Kompas extends Activity {
 				FrameLayout.LayoutParams.MATCH_PARENT));
 		setContentView(layout);
 		layout.requestApplyInsets();
-
-		try {
-			compassView.sManager = (SensorManager)getSystemService(Context.SENSOR_SERVICE);
-			compassView.sManager.registerListener(compassView, compassView.sManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_NORMAL);
-			compassView.sManager.registerListener(compassView, compassView.sManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD), SensorManager.SENSOR_DELAY_NORMAL);
-			}
-		catch (Exception e) { }
 	    
 	    // przekazanie tablic peaks
     	compassView.peaksCounter = peaksCounter;
@@ -81,9 +74,9 @@ public class Kompas extends Activity {
     }
 
 	@Override
-	public void onRestart() {
-		super.onRestart();
-		// onStop below released the listeners; they come back when the screen returns.
+	public void onStart() {
+		super.onStart();
+		// Registered at every start, so the screen listens again after onStop below released them.
 		try {
 			compassView.sManager = (SensorManager)getSystemService(Context.SENSOR_SERVICE);
 			compassView.sManager.registerListener(compassView, compassView.sManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_NORMAL);

@@ -49,13 +49,6 @@ public class Mapa extends Activity {
 				FrameLayout.LayoutParams.MATCH_PARENT));
 		setContentView(layout);
 		layout.requestApplyInsets();
-
-		try {
-			widokMapy.sManager = (SensorManager)getSystemService(Context.SENSOR_SERVICE);
-			widokMapy.sManager.registerListener(widokMapy, widokMapy.sManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_NORMAL);
-			widokMapy.sManager.registerListener(widokMapy, widokMapy.sManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD), SensorManager.SENSOR_DELAY_NORMAL);
-			}
-		catch (Exception e) { }
 	}
 	
     @Override 
@@ -68,9 +61,9 @@ public class Mapa extends Activity {
     }
 
 	@Override
-	public void onRestart() {
-		super.onRestart();
-		// onStop below released the listeners; they come back when the screen returns.
+	public void onStart() {
+		super.onStart();
+		// Registered at every start, so the screen listens again after onStop below released them.
 		try {
 			widokMapy.sManager = (SensorManager)getSystemService(Context.SENSOR_SERVICE);
 			widokMapy.sManager.registerListener(widokMapy, widokMapy.sManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_NORMAL);
