@@ -1998,7 +1998,7 @@ public class PolskieGory extends Activity implements SensorEventListener {
 			// Observer below the shown peak: it is hidden if the nearer peak rises more steeply.
 			if (mPreview.actualAltitude < peaks.peakAlt[idPeakShown] - getAltitudeHorizonCorrection(distPeakShown))
 			{
-				if (((((double) (peaks.peakAlt[idPeakHiding] - mPreview.actualAltitude) - getAltitudeHorizonCorrection(distPeakHiding) - getAltitudeMountainShapeCorrection(diffHeading, distPeakHiding, (int) peaks.peakAlt[idPeakHiding])) / distPeakHiding) > (double) (peaks.peakAlt[idPeakShown] - mPreview.actualAltitude - getAltitudeHorizonCorrection(distPeakShown)) / distPeakShown))
+				if (((((double) (peaks.peakAlt[idPeakHiding] - mPreview.actualAltitude) - getAltitudeHorizonCorrection(distPeakHiding) - getAltitudeMountainShapeCorrection(diffHeading, distPeakHiding, peaks.peakAlt[idPeakHiding])) / distPeakHiding) > (double) (peaks.peakAlt[idPeakShown] - mPreview.actualAltitude - getAltitudeHorizonCorrection(distPeakShown)) / distPeakShown))
 				{
 					return true;
 				}
@@ -2007,7 +2007,7 @@ public class PolskieGory extends Activity implements SensorEventListener {
 			{
 				// Observer at or above the shown peak: it is hidden if the nearer peak drops less
 				// steeply.
-				if ((((double) (mPreview.actualAltitude - peaks.peakAlt[idPeakHiding]) + getAltitudeHorizonCorrection(distPeakHiding) + getAltitudeMountainShapeCorrection(diffHeading, distPeakHiding, (int) peaks.peakAlt[idPeakHiding])) / distPeakHiding) < (double) (mPreview.actualAltitude - peaks.peakAlt[idPeakShown] + getAltitudeHorizonCorrection(distPeakShown)) / distPeakShown)
+				if ((((double) (mPreview.actualAltitude - peaks.peakAlt[idPeakHiding]) + getAltitudeHorizonCorrection(distPeakHiding) + getAltitudeMountainShapeCorrection(diffHeading, distPeakHiding, peaks.peakAlt[idPeakHiding])) / distPeakHiding) < (double) (mPreview.actualAltitude - peaks.peakAlt[idPeakShown] + getAltitudeHorizonCorrection(distPeakShown)) / distPeakShown)
 				{
 					return true;
 				}
@@ -2042,14 +2042,14 @@ public class PolskieGory extends Activity implements SensorEventListener {
 		{
 			if (mPreview.actualAltitude < peaks.peakAlt[idPeakShown] - getAltitudeHorizonCorrection(distPeakShown))
 			{
-				if (((((double) (peaks.peakAlt[idPeakHiding] - mPreview.actualAltitude) - getAltitudeHorizonCorrection(distPeakHiding) - getAltitudeMountainShapeCorrection(diffHeading, distPeakHiding, (int) peaks.peakAlt[idPeakHiding])) / distPeakHiding) > (double) (peaks.peakAlt[idPeakShown] - mPreview.actualAltitude - getAltitudeHorizonCorrection(distPeakShown)) / distPeakShown))
+				if (((((double) (peaks.peakAlt[idPeakHiding] - mPreview.actualAltitude) - getAltitudeHorizonCorrection(distPeakHiding) - getAltitudeMountainShapeCorrection(diffHeading, distPeakHiding, peaks.peakAlt[idPeakHiding])) / distPeakHiding) > (double) (peaks.peakAlt[idPeakShown] - mPreview.actualAltitude - getAltitudeHorizonCorrection(distPeakShown)) / distPeakShown))
 				{
 					return true;
 				}
 			}
 			else if (mPreview.actualAltitude >= peaks.peakAlt[idPeakShown] - getAltitudeHorizonCorrection(distPeakShown))
 			{
-				if ((((double) (mPreview.actualAltitude - peaks.peakAlt[idPeakHiding]) + getAltitudeHorizonCorrection(distPeakHiding) + getAltitudeMountainShapeCorrection(diffHeading, distPeakHiding, (int) peaks.peakAlt[idPeakHiding])) / distPeakHiding) < (double) (mPreview.actualAltitude - peaks.peakAlt[idPeakShown] + getAltitudeHorizonCorrection(distPeakShown)) / distPeakShown)
+				if ((((double) (mPreview.actualAltitude - peaks.peakAlt[idPeakHiding]) + getAltitudeHorizonCorrection(distPeakHiding) + getAltitudeMountainShapeCorrection(diffHeading, distPeakHiding, peaks.peakAlt[idPeakHiding])) / distPeakHiding) < (double) (mPreview.actualAltitude - peaks.peakAlt[idPeakShown] + getAltitudeHorizonCorrection(distPeakShown)) / distPeakShown)
 				{
 					return true;
 				}
@@ -2093,7 +2093,7 @@ public class PolskieGory extends Activity implements SensorEventListener {
 		{
 			distFactor = 1000000;
 		}
-        return (double)((int)((latitude + 1/111D * headingDistance * Math.cos(headingTo * Math.PI / 180)) * distFactor + (latitude < 0 ? -0.5 : 0.5))) / distFactor;
+        return (int)((latitude + 1/111D * headingDistance * Math.cos(headingTo * Math.PI / 180)) * distFactor + (latitude < 0 ? -0.5 : 0.5)) / distFactor;
 	}
 
 	static double getHeadingLongitude(double latitude, double longitude, double headingTo, double headingDistance, boolean precise)
@@ -2105,7 +2105,7 @@ public class PolskieGory extends Activity implements SensorEventListener {
 		}
 		// The east-west step is divided by cos(latitude) because longitude degrees shrink toward
 		// the poles. 180 * 1000000 still fits in an int.
-		return (double)((int)((longitude + 1/111D * Math.sin(headingTo * Math.PI / 180) * headingDistance / Math.cos(latitude * Math.PI / 180)) * distFactor + (longitude < 0 ? -0.5 : 0.5)) / distFactor);
+		return (int)((longitude + 1/111D * Math.sin(headingTo * Math.PI / 180) * headingDistance / Math.cos(latitude * Math.PI / 180)) * distFactor + (longitude < 0 ? -0.5 : 0.5)) / distFactor;
 	}
 
 	/**
@@ -2210,7 +2210,7 @@ public class PolskieGory extends Activity implements SensorEventListener {
 				// Waits up to 3 seconds for the reply. A timeout, or a reply with a missing "|" or
 				// a non-number, throws and is swallowed. That leaves the earlier PobieranieBazy
 				// fields untouched.
-				String bazaWersjaInTxt = (String) nettask.execute(text).get(3000, TimeUnit.MILLISECONDS);
+				String bazaWersjaInTxt = nettask.execute(text).get(3000, TimeUnit.MILLISECONDS);
 				PobieranieBazy.bazaWersja = Integer.parseInt(bazaWersjaInTxt.substring(0, bazaWersjaInTxt.indexOf("|")));
 				bazaWersjaInTxt = bazaWersjaInTxt.substring(bazaWersjaInTxt.indexOf("|")+1);
 				PobieranieBazy.bazaData = bazaWersjaInTxt.substring(0, bazaWersjaInTxt.indexOf("|"));
@@ -4720,7 +4720,7 @@ public class PolskieGory extends Activity implements SensorEventListener {
 
         // The decoded range id is used directly as a peaksArray index, so it must equal that
         // range's array slot.
-        rangeId = (int)(peakId/1000);
+        rangeId = peakId/1000;
         peakIdRestored = peakId % 1000;
 
         return (peaksArray[rangeId].peakDesc[peakIdRestored]);
@@ -4751,7 +4751,7 @@ public class PolskieGory extends Activity implements SensorEventListener {
         int rangeId;
         int peakIdRestored;
 
-        rangeId = (int)(peakId/1000);
+        rangeId = peakId/1000;
         peakIdRestored = peakId % 1000;
 
         return (peaksArray[rangeId].peakAlt[peakIdRestored]);

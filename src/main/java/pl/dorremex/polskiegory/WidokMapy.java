@@ -274,8 +274,8 @@ public class WidokMapy extends View implements SensorEventListener {
  					// cycles the horn mode 0→1→2→0.
  					if (this.yTouch >= mapWidth/3 && this.yTouch <= mapWidth*2/3) {
  						mapScaleLevel = 6;
- 						latitudeAct = (double)actualLatitude;
- 						longitudeAct = (double)actualLongitude;
+ 						latitudeAct = actualLatitude;
+ 						longitudeAct = actualLongitude;
  						mapHornMode = (++mapHornMode) % 3;
  					} 
  				}
@@ -350,7 +350,7 @@ public class WidokMapy extends View implements SensorEventListener {
             // gO[0] is the azimuth in radians.
             float magneticHeading = (float)Math.toDegrees(gO[0]);
             heading = magneticHeading-(float)PolskieGory.userGPSDeclination;
-            heading = PolskieGory.getHeading360(heading+(float)0);
+            heading = PolskieGory.getHeading360(heading);
 			this.invalidate();	
 			break; 
 		case Sensor.TYPE_MAGNETIC_FIELD:
