@@ -965,7 +965,6 @@ public class PolskieGory extends Activity implements SensorEventListener {
 	 */
 	public static double getGeoDistance (double szerokosc1, double szerokosc2, double dlugosc1, double dlugosc2, double wysokosc1, double wysokosc2) 
 		{
-			double r =  6371;
 			double x = (dlugosc2 - dlugosc1) * Math.cos(szerokosc1 * Math.PI / 180);
 			double y = szerokosc2 - szerokosc1;
 			double walec;
@@ -974,7 +973,7 @@ public class PolskieGory extends Activity implements SensorEventListener {
 				walec = 0;
 			}
 			else {
-				walec = Math.sqrt(x * x + y * y) * Math.PI * r * 2 / 360;
+				walec = Math.sqrt(x * x + y * y) * Math.PI * earthRadius * 2 / 360;
 			}
 			double dx = (wysokosc1 - wysokosc2) / 1000;
 			// The height difference is ignored only when both heights are 0. A single zero still
@@ -1007,7 +1006,7 @@ public class PolskieGory extends Activity implements SensorEventListener {
 	public static int getAltitudeHorizonCorrection(double horizonDistance) {
 		// Curvature drop in metres at distance d km, minus d²/100, truncated toward zero. For d =
 		// 100: (√(6371² + 100²) − 6371)·1000 ≈ 784.75, and 784.75 − 100 gives 684.
-		int result = (int) ((Math.sqrt(Math.pow(6371, 2) + Math.pow(horizonDistance, 2)) - 6371) * 1000 - Math.pow(horizonDistance, 2) / 100);
+		int result = (int) ((Math.sqrt(Math.pow(earthRadius, 2) + Math.pow(horizonDistance, 2)) - earthRadius) * 1000 - Math.pow(horizonDistance, 2) / 100);
 		return result;
 	}
 

@@ -273,7 +273,7 @@ public class Ustawienia extends Activity {
 								// ACCESS_MEDIA_LOCATION is granted. Settings are saved first
 								// because the picture picker leaves this screen.
 								if (ContextCompat.checkSelfPermission(ctx, android.Manifest.permission.ACCESS_MEDIA_LOCATION) != PackageManager.PERMISSION_GRANTED)
-								    ActivityCompat.requestPermissions((Activity)ctx, new String[] {android.Manifest.permission.ACCESS_MEDIA_LOCATION}, 101);
+								    ActivityCompat.requestPermissions((Activity)ctx, new String[] {android.Manifest.permission.ACCESS_MEDIA_LOCATION}, PolskieGory.REQUEST_ACCESS_MEDIA_LOCATION);
 							}
 							PolskieGory.showSelectPictureInfo(ctx, true);
 						}
