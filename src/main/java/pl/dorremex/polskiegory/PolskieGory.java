@@ -3889,19 +3889,19 @@ public class PolskieGory extends Activity implements SensorEventListener {
         // is swallowed and no dialog appears. Each peak becomes one coloured line such as "1.
         // name".
         if (MassifPeaks != null && MassifPeaksColor != null) {
-            SpannableStringBuilder tmp = new SpannableStringBuilder();
-            SpannableString SS;
+            SpannableStringBuilder messageWithPeaks = new SpannableStringBuilder();
+            SpannableString peakLine;
             
             ForegroundColorSpan foregroundSpan;
                        
-            tmp.append(message).append("");
+            messageWithPeaks.append(message);
             for (int i = 0; i < MassifPeaks.size(); i++) {
-                SS = new SpannableString((i+1) + ". " + MassifPeaks.get(i) + "\n");
+                peakLine = new SpannableString((i+1) + ". " + MassifPeaks.get(i) + "\n");
                 foregroundSpan = new ForegroundColorSpan(MassifPeaksColor.get(i));
-                SS.setSpan(foregroundSpan, 0, SS.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                tmp.append(SS);
+                peakLine.setSpan(foregroundSpan, 0, peakLine.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                messageWithPeaks.append(peakLine);
             }
-            builder.setMessage(tmp);
+            builder.setMessage(messageWithPeaks);
         } else {
             builder.setMessage(message);
         }

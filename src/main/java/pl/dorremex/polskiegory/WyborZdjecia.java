@@ -145,18 +145,17 @@ public class WyborZdjecia extends Activity {
 	public static void showInfo(Context ctx,String msg) {		
 		// Any error while building or showing the dialog is ignored, and nothing is shown.
 		try {
-    		ContextThemeWrapper cms = new ContextThemeWrapper(ctx, R.style.polskiegory_alert);
-    		final AlertDialog pa = new AlertDialog.Builder(cms).create();
-	    	pa.setTitle("Informacja o zdjęciu");    	
-	    	pa.setMessage(msg);    		
-	    	pa.setButton("OK", new DialogInterface.OnClickListener() {	    		
+    		final AlertDialog alertDialog = new AlertDialog.Builder(new ContextThemeWrapper(ctx, R.style.polskiegory_alert)).create();
+	    	alertDialog.setTitle("Informacja o zdjęciu");    	
+	    	alertDialog.setMessage(msg);    		
+	    	alertDialog.setButton("OK", new DialogInterface.OnClickListener() {	    		
 	    		@Override
 	    		public void onClick(DialogInterface dialog, int which) {		    				
-	    			pa.hide();
+	    			alertDialog.hide();
 	    		}		    		
 	    	});
-	    	pa.setIcon(R.drawable.polskiegory_launcher);
-	    	pa.show();			
+	    	alertDialog.setIcon(R.drawable.polskiegory_launcher);
+	    	alertDialog.show();			
 			
 		} catch (Exception e) {}  
 	}
